@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the StartApp ad SDK (ad services are not rebuilt): the callbacks of an ad load.
+ */
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
