@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import webservice.WebService;
+
 /**
  * The start command (README): starts the app as Android does, from the launcher activity that the
- * manifest names, under Robolectric on a device whose network is connected. It follows each
+ * manifest names, under Robolectric on a device whose network is connected, with the web service
+ * replacement (stubs/webservice) running beside it on loopback. It follows each
  * activity the app opens until a screen waits for the user, and prints what each screen shows.
  * -Dtaps=name,name,... taps those views (by id name; a shown dialog first) one after another, as a
  * user would, and follows the app after each.
@@ -43,6 +46,16 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        WebService webService = new WebService(WebService.PORT);
+        webService.start();
+        try {
+            run();
+        } finally {
+            webService.stop();
+        }
+    }
+
+    private void run() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

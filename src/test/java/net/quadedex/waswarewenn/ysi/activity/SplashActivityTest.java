@@ -1,0 +1,116 @@
+package net.quadedex.waswarewenn.ysi.activity;
+
+import static net.quadedex.waswarewenn.ysi.TestSupport.addQuestion;
+import static net.quadedex.waswarewenn.ysi.TestSupport.app;
+import static net.quadedex.waswarewenn.ysi.TestSupport.goOffline;
+import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
+import static net.quadedex.waswarewenn.ysi.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import net.quadedex.waswarewenn.ysi.entity.Answer;
+import net.quadedex.waswarewenn.ysi.entity.DBAdapter;
+import net.quadedex.waswarewenn.ysi.entity.Question;
+import net.quadedex.waswarewenn.ysi.util.JsonAdsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import webservice.WebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private WebService webService;
+    private DBAdapter dbAdapter;
+
+    @Before
+    public void setUp() {
+        dbAdapter = new DBAdapter(app());
+    }
+
+    @After
+    public void tearDown() {
+        if (webService != null) {
+            webService.stop();
+        }
+    }
+
+    private void serve() throws Exception {
+        webService = new WebService(WebService.PORT);
+        webService.start();
+        goOnline();
+    }
+
+    private void answer(int id, int choice) {
+        Answer answer = new Answer();
+        answer.setId(id);
+        answer.setAnswerChoosen((short) choice);
+        dbAdapter.insertAnswer(answer);
+    }
+
+    /** Starts the splash screen and waits until it has opened the main menu and uploaded the answers. */
+    private Intent start(int language) throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("language", language)).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Thread.sleep(300);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void onlineStartStoresAdsUpdatesQuestionsUploadsAnswersAndOpensTheMenu() throws Exception {
+        serve();
+        addQuestion(4, "old text", "old text", 0, 0);
+        answer(4, 1);
+
+        Intent next = start(2);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(JsonAdsUtil.readJsonAdsPreferences(app()).getMainNetworkBanner());
+        Question known = dbAdapter.getQuestionById(4);
+        assertEquals("be able to fly", known.getAnswer1());
+        assertEquals(30, known.getNumAnswers1());
+        assertEquals("never watch TV again", dbAdapter.getQuestionById(6).getAnswer2());
+        assertEquals(0, dbAdapter.getAnswersWithoutSynchro().size());
+    }
+
+    @Test
+    public void answersUploadedOnOneStartRaiseTheCountsThatTheNextStartDownloads() throws Exception {
+        serve();
+        start(2);
+        answer(5, 2);
+
+        start(2);
+        assertEquals(9, dbAdapter.getQuestionById(5).getNumAnswers2());
+        start(2);
+        assertEquals(10, dbAdapter.getQuestionById(5).getNumAnswers2());
+    }
+
+    @Test
+    public void answersStayUnsynchronisedWhenTheServiceCannotBeReached() throws Exception {
+        goOnline();
+        answer(1, 1);
+
+        Intent next = start(1);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, dbAdapter.getAnswersWithoutSynchro().size());
+    }
+
+    @Test
+    public void offlineStartOpensTheMenuAtOnce() {
+        goOffline();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("language", 1)).setup().get();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
