@@ -180,7 +180,7 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
         SQLiteDatabase checkDB = null;
 
         try{
-            checkDB = SQLiteDatabase.openDatabase(MySqlHelper.DATABASE_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            checkDB = SQLiteDatabase.openDatabase(MySqlHelper.DATABASE_PATH + MySqlHelper.DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
             checkDB.close();
         }catch(Exception e){
             //database don't exist yet.

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import net.quadedex.waswarewenn.ysi.R;
+import net.quadedex.waswarewenn.ysi.entity.MySqlHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,21 @@ public class SelectLanguageActivityTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(4, splash.getIntExtra("language", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void existingDatabaseWithoutStoredLanguageStoresOneAndGoesOn() {
+        String databasePath = MySqlHelper.DATABASE_PATH;
+        // The device keeps its databases elsewhere than a phone's /data/data; the path is pointed there.
+        MySqlHelper.DATABASE_PATH = RuntimeEnvironment.getApplication().getDatabasePath(MySqlHelper.DATABASE_NAME).getParent() + "/";
+        try {
+            new MySqlHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
+            SelectLanguageActivity activity = launch();
+
+            assertEquals(1, prefs.getInt("language", 0));
+            assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("language", 0));
+        } finally {
+            MySqlHelper.DATABASE_PATH = databasePath;
+        }
     }
 }
