@@ -2,19 +2,30 @@ package net.quadedex.waswarewenn.ysi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
+import net.quadedex.waswarewenn.ysi.entity.Answer;
+import net.quadedex.waswarewenn.ysi.entity.DBAdapter;
+import net.quadedex.waswarewenn.ysi.entity.JsonAdsEntity;
 import net.quadedex.waswarewenn.ysi.entity.MySqlHelper;
+import net.quadedex.waswarewenn.ysi.util.JsonAdsUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import webservice.WebService;
 
 /** What the tests do as the host and the user: the device's network, time passing, stored questions. */
 public final class TestSupport {
@@ -22,7 +33,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -30,6 +41,14 @@ public final class TestSupport {
     public static void goOnline() {
         network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Starts the web service replacement on the address that the app's strings name, and goes online. */
+    public static WebService serve() throws IOException {
+        WebService webService = new WebService(WebService.PORT);
+        webService.start();
+        goOnline();
+        return webService;
     }
 
     /** Leaves the device with no active network. */
@@ -51,6 +70,23 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** The user's answer, stored as the play screen stores it. */
+    public static void answer(int id, int choice) {
+        Answer answer = new Answer();
+        answer.setId(id);
+        answer.setAnswerChoosen((short) choice);
+        new DBAdapter(app()).insertAnswer(answer);
+    }
+
+    /** Stores an ads configuration (JSON with single quotes) as the start-up sync stores one. */
+    public static void storeAds(String json) {
+        JsonAdsUtil.updateJsonAdsPreferences(app(), new Gson().fromJson(json.replace('\'', '"'), JsonAdsEntity.class));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void addQuestion(int id, String answer1, String answer2, int votes1, int votes2) {

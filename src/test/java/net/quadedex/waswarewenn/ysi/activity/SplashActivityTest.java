@@ -1,8 +1,10 @@
 package net.quadedex.waswarewenn.ysi.activity;
 
 import static net.quadedex.waswarewenn.ysi.TestSupport.addQuestion;
+import static net.quadedex.waswarewenn.ysi.TestSupport.answer;
 import static net.quadedex.waswarewenn.ysi.TestSupport.app;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOffline;
+import static net.quadedex.waswarewenn.ysi.TestSupport.serve;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import net.quadedex.waswarewenn.ysi.entity.Answer;
 import net.quadedex.waswarewenn.ysi.entity.DBAdapter;
 import net.quadedex.waswarewenn.ysi.entity.Question;
 import net.quadedex.waswarewenn.ysi.util.JsonAdsUtil;
@@ -43,19 +44,6 @@ public class SplashActivityTest {
         }
     }
 
-    private void serve() throws Exception {
-        webService = new WebService(WebService.PORT);
-        webService.start();
-        goOnline();
-    }
-
-    private void answer(int id, int choice) {
-        Answer answer = new Answer();
-        answer.setId(id);
-        answer.setAnswerChoosen((short) choice);
-        dbAdapter.insertAnswer(answer);
-    }
-
     /** Starts the splash screen and waits until it has opened the main menu and uploaded the answers. */
     private Intent start(int language) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -67,7 +55,7 @@ public class SplashActivityTest {
 
     @Test
     public void onlineStartStoresAdsUpdatesQuestionsUploadsAnswersAndOpensTheMenu() throws Exception {
-        serve();
+        webService = serve();
         addQuestion(4, "old text", "old text", 0, 0);
         answer(4, 1);
 
@@ -84,7 +72,7 @@ public class SplashActivityTest {
 
     @Test
     public void answersUploadedOnOneStartRaiseTheCountsThatTheNextStartDownloads() throws Exception {
-        serve();
+        webService = serve();
         start(2);
         answer(5, 2);
 
