@@ -9,9 +9,12 @@ import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import net.quadedex.waswarewenn.ysi.entity.DBAdapter;
 import net.quadedex.waswarewenn.ysi.entity.Question;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import webservice.WebService;
 
@@ -49,7 +55,12 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent().putExtra("language", language)).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Thread.sleep(300);
+        // The sync's tasks run one after another on AsyncTask's serial executor: once a task queued
+        // behind them has run, they are done, and idling the main looper delivers their results.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(splash).getNextStartedActivity();
     }
 
