@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class MyAnswersActivityTest {
         MyAnswersActivity activity = Robolectric.buildActivity(MyAnswersActivity.class).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400));
-        assertEquals("AdMob banner", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.ad)).getChildAt(0)).getText().toString());
+        assertEquals("AdMob banner", ((TextView) ((ViewGroup) activity.findViewById(R.id.ad)).getChildAt(0)).getText().toString());
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("interstitial shown: interstitial-1", ShadowLog.getLogsForTag("AdMob").get(0).msg);

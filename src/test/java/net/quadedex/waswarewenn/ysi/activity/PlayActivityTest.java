@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,9 +104,10 @@ public class PlayActivityTest {
             {1, 0, R.id.button_si, R.drawable.ic_sentiment_very_satisfied_white_36dp},
             {3, 1, R.id.button_no, R.drawable.ic_sentiment_very_dissatisfied_white_36dp},
         };
+        SQLiteDatabase db = new MySqlHelper(app()).getWritableDatabase();
         for (int[] c : cases) {
-            new MySqlHelper(app()).getWritableDatabase().execSQL("DELETE FROM question");
-            new MySqlHelper(app()).getWritableDatabase().execSQL("DELETE FROM answer");
+            db.execSQL("DELETE FROM question");
+            db.execSQL("DELETE FROM answer");
             addQuestion(1, "a", "b", c[0], c[1]);
             addQuestion(2, "c", "d", 0, 0);
             PlayActivity play = play();
