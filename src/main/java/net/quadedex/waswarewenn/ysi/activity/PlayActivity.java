@@ -302,8 +302,8 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             // When no votes are stored, both sides stay at 50 and no division by zero happens. For
             // example, 3 votes for answer 1 and 1 for answer 2 give 75.00 % and 25.00 %.
             if((question.getNumAnswers1() + question.getNumAnswers2()) > 0) {
-                per1 = (((double)question.getNumAnswers1() / (question.getNumAnswers1() + question.getNumAnswers2()))  * 100);
-                per2 = (((double)question.getNumAnswers2() / (question.getNumAnswers1() + question.getNumAnswers2()))  * 100);
+                per1 = (question.getNumAnswers1() * 100.0 / (question.getNumAnswers1() + question.getNumAnswers2()));
+                per2 = (question.getNumAnswers2() * 100.0 / (question.getNumAnswers1() + question.getNumAnswers2()));
             }
 
             buttonYes.setText(decimalFormat.format(per1) + " %");

@@ -100,6 +100,8 @@ public class PlayActivityTest {
             {45, 55, R.id.button_si, R.drawable.ic_sentiment_dissatisfied_white_36dp},
             {0, 0, R.id.button_si, R.drawable.ic_sentiment_neutral_white_36dp},
             {1, 1, R.id.button_si, R.drawable.ic_sentiment_neutral_white_36dp},
+            {55, 45, R.id.button_si, R.drawable.ic_sentiment_neutral_white_36dp},
+            {11, 9, R.id.button_si, R.drawable.ic_sentiment_neutral_white_36dp},
             {3, 1, R.id.button_si, R.drawable.ic_sentiment_satisfied_white_36dp},
             {1, 0, R.id.button_si, R.drawable.ic_sentiment_very_satisfied_white_36dp},
             {3, 1, R.id.button_no, R.drawable.ic_sentiment_very_dissatisfied_white_36dp},
