@@ -218,14 +218,20 @@ public class AppStart {
     }
 
     private Window.Callback focused(Activity screen) {
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog : screen;
+    }
+
+    /** The dialog shown over the screen, or null. */
+    private Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : screen;
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private View view(Activity screen, String name) {
         View view = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             view = find(dialog.getWindow().getDecorView(), name);
         }
         if (view == null) {
@@ -248,8 +254,8 @@ public class AppStart {
     private void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
         print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             System.out.println("  dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
         }
