@@ -45,7 +45,8 @@ import webservice.WebService;
  * replacement (stubs/webservice) running beside it on loopback. It follows each
  * activity the app opens until a screen waits for the user, and prints what each screen shows.
  * -Dtaps=item,item,... does the host's part for each item in turn, as a user on a device would, and
- * follows the app after each: a view's id name taps that view (a shown dialog first), name=text types
+ * follows the app after each: a view's id name taps that view (a shown dialog first), else the shown
+ * view whose text is exactly the item, name=text types
  * text into that field, back presses the back key, allow and deny answer the pending permission
  * request, and launch opens the app again from its launcher icon on the same device. Screens stack
  * as Android's back stack does: a new one pauses and stops the one below, and when the top one
@@ -228,14 +229,17 @@ public class AppStart {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The view with that id name, else the shown view whose text is exactly name; a shown dialog first. */
     private View view(Activity screen, String name) {
-        View view = null;
         Dialog dialog = shownDialog();
-        if (dialog != null) {
-            view = find(dialog.getWindow().getDecorView(), name);
+        View[] roots = dialog == null ? new View[] {screen.getWindow().getDecorView()}
+                : new View[] {dialog.getWindow().getDecorView(), screen.getWindow().getDecorView()};
+        View view = null;
+        for (int i = 0; view == null && i < roots.length; i++) {
+            view = find(roots[i], name);
         }
-        if (view == null) {
-            view = find(screen.getWindow().getDecorView(), name);
+        for (int i = 0; view == null && i < roots.length; i++) {
+            view = withText(roots[i], name);
         }
         if (view == null) {
             throw new IllegalArgumentException("Nothing named " + name + " on " + screen.getClass().getSimpleName());
@@ -249,6 +253,22 @@ public class AppStart {
             id = app.getResources().getIdentifier(name, "id", "android");
         }
         return id == 0 ? null : root.findViewById(id);
+    }
+
+    private View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void show(Activity activity) {
