@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +56,7 @@ public class AppStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-    private ShadowActivity.PermissionsRequest pendingPermission;
+    private Intent pendingPermission;
     private int toastsSeen;
 
     @Test
@@ -162,9 +161,9 @@ public class AppStart {
                 return open(next);
             }
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                pendingPermission = shadowOf(current).getLastRequestedPermission();
+                pendingPermission = next;
                 screens.peek().pause();
-                System.out.println("-> asks for " + String.join(", ", pendingPermission.requestedPermissions) + " (allow or deny)");
+                System.out.println("-> asks for " + String.join(", ", pendingPermission.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow or deny)");
             } else if (next != null) {
                 System.out.println("-> leaves the app: " + next + (next.getExtras() == null ? "" : " " + next.getExtras()));
             }
@@ -205,14 +204,16 @@ public class AppStart {
         if (pendingPermission == null) {
             throw new IllegalStateException("No permission request is pending");
         }
-        String[] permissions = pendingPermission.requestedPermissions;
+        String[] permissions = pendingPermission.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[permissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
             shadowOf(app).grantPermissions(permissions);
         }
         System.out.println("-> " + (allow ? "allow " : "deny ") + String.join(", ", permissions));
-        screen.onRequestPermissionsResult(pendingPermission.requestCode, permissions, results);
+        shadowOf(screen).receiveResult(pendingPermission, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         pendingPermission = null;
         screens.peek().resume();
         return follow(screen);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -83,6 +85,15 @@ public final class TestSupport {
     /** Stores an ads configuration (JSON with single quotes) as the start-up sync stores one. */
     public static void storeAds(String json) {
         JsonAdsUtil.updateJsonAdsPreferences(app(), new Gson().fromJson(json.replace('\'', '"'), JsonAdsEntity.class));
+    }
+
+    /** A browser, the only app on the device that opens web pages. */
+    public static ResolveInfo browser() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        return browser;
     }
 
     public static String toast() {

@@ -293,9 +293,14 @@ public class MainActivity extends Activity implements AdsOnLoadFailedCallback {
                             // leaving the app ends this activity.
                             editor.putBoolean(SHOW_ALERT, false);
                             editor.commit();
+                            // Without a store app, the store's web page opens instead.
                             Uri uri = Uri.parse("market://details?id=" + getPackageName());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                            }
                             mMaterialDialog.dismiss();
                         }
                     });

@@ -43,6 +43,7 @@ public class MyAnswersActivity extends AppCompatActivity implements AdsOnLoadFai
     private boolean failedBanner = false;
     private boolean failedInterstitial = false;
     private JsonAdsEntity jsonAdsEntity;
+    private final Handler handler = new Handler();
 
     //Vungle
     final VunglePub vunglePub = VunglePub.getInstance();
@@ -65,9 +66,8 @@ public class MyAnswersActivity extends AppCompatActivity implements AdsOnLoadFai
             createAndShowBanner(jsonAdsEntity.getMainNetworkBanner(), jsonAdsEntity.getMainPlacementIdBanner());
             //create and show interstitial
 
-            Handler handler = new Handler();
             // The interstitial is held back 4500 ms so it does not cover the list as soon as it
-            // opens. The runnable is not cancelled and can still fire after finish().
+            // opens. onDestroy cancels it when the screen closes first.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     createAndShowInterstitial(jsonAdsEntity.getMainNetworkInterstitial(), jsonAdsEntity.getMainPlacementIdInterstitial());
@@ -94,8 +94,8 @@ public class MyAnswersActivity extends AppCompatActivity implements AdsOnLoadFai
             listViewAnswers.setAdapter(alertsAdapter);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.noQuestionsAnswered), Toast.LENGTH_SHORT).show();
-            // finish() runs after ad setup, so a banner and the pending interstitial may already
-            // have been started.
+            // finish() runs after ad setup, so a banner may already have been started; the
+            // pending interstitial is cancelled in onDestroy.
             finish();
         }
 
@@ -193,5 +193,11 @@ public class MyAnswersActivity extends AppCompatActivity implements AdsOnLoadFai
     protected void onResume() {
         super.onResume();
         vunglePub.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -258,9 +258,11 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The rate dialog opens whenever the back key is pressed. Its buttons close the activity.
+        // The rate dialog opens whenever the back key is pressed, and the key is consumed so that
+        // the default back handling does not close the activity. The dialog's buttons close it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showRateUs();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -316,9 +318,11 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             }
 
             // While the result is on screen, the share button works as a mood indicator and cannot
-            // be clicked. The delayed task below restores its click action, and the report button
-            // becomes visible again.
+            // be clicked, nor can the answer buttons answer again. The delayed task below restores
+            // their click actions, and the report button becomes visible again.
             imageButtonShare.setOnClickListener(null);
+            buttonYes.setOnClickListener(null);
+            buttonNo.setOnClickListener(null);
 
             imageButtonReport.setVisibility(View.INVISIBLE);
 
@@ -528,13 +532,15 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
     private void checkPermissionsToShareQuestion() {
         // From API 23 on, writing to external storage requires a runtime grant. Sharing then
-        // continues in onRequestPermissionsResult. Older versions share directly.
+        // continues in onRequestPermissionsResult. Older versions share directly. After a denial
+        // the reason is shown before asking again.
         if (Build.VERSION.SDK_INT > 22) {
             String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-            if(!shouldShowRequestPermissionRationale(perms[0])){
-                requestPermissions(perms, MY_REQUEST_CODE);
+            if(shouldShowRequestPermissionRationale(perms[0])){
+                Toast.makeText(getApplicationContext(), getString(R.string.errorPermissions), Toast.LENGTH_SHORT).show();
             }
+            requestPermissions(perms, MY_REQUEST_CODE);
         }else {
             shareQuestionDo();
         }
@@ -641,12 +647,13 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
-            // The image is attached only when the screenshot was written.
+            // The image is attached only when the screenshot was written; otherwise the question
+            // follows the intro text.
             if(uriImage != null) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriImage);
             }else {
                 String shareText = actualQuestion.getAnswer1() + " o " + actualQuestion.getAnswer2();
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareTextInit = shareTextInit + " " + shareText;
             }
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextInit);
@@ -675,10 +682,10 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         try {
             file.createNewFile();
 
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                ostream.flush();
+            }
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
 
             // A null return means saving failed, and the caller then shares the question text
@@ -855,10 +862,15 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
                 .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The market URI opens this app's own store page.
+                        // The market URI opens this app's own store page; without a store app,
+                        // the store's web page opens instead.
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (android.content.ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                        }
 
                         mMaterialDialog.dismiss();
 

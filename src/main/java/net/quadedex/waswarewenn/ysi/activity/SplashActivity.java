@@ -45,6 +45,7 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
     private SQLiteDatabase db;
     private DBAdapter dbAdapter;
     private int language;
+    private List<Answer> answers;
     private boolean synchroAnswerFinish = false;
     private boolean downloadAndUpdateQuestions = false;
     private boolean downloadAdsConfiguration = false;
@@ -111,7 +112,7 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
 
             //Synchronize answer stored in local database with service
             try {
-                List<Answer> answers = dbAdapter.getAnswersWithoutSynchro();
+                answers = dbAdapter.getAnswersWithoutSynchro();
                 Gson gson = new Gson();
                 // The whole unsynchronised list goes out as one JSON string in the "answers" form
                 // field.
@@ -125,9 +126,9 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
             }
 
         } else {
-            // Offline, the splash screen opens MainActivity directly and is not finished, so it
-            // stays on the back stack.
+            // Offline, the splash screen opens MainActivity directly and finishes.
             startMainActivity();
+            finish();
         }
     }
 
@@ -275,9 +276,11 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
             String result  = output;
             try {
                 // The server reply counts as success when it contains "OK" anywhere; only then are
-                // the local answers marked as synchronised.
+                // the answers that were sent marked as synchronised.
                 if (result != null && result.contains("OK")) {
-                    dbAdapter.setAllAnswerAsSynchronized();
+                    for (Answer answer : answers) {
+                        dbAdapter.setAnswerAsSynchronized(answer);
+                    }
                 }
 
             } catch (Exception e) {

@@ -76,9 +76,9 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
                 public void onClick(View v) {
 
                     String url = getString(R.string.ws_url) + getString(R.string.ws_page_send_suggested_question);
-                    // The length check runs before trim, so fields that hold only whitespace still
-                    // pass and are sent as empty strings.
-                    if (editTextQuestion1.getText().length() > 0 && editTextQuestion2.getText().length() > 0) {
+                    // The length check runs after trim, so fields that hold only whitespace count as
+                    // empty.
+                    if (editTextQuestion1.getText().toString().trim().length() > 0 && editTextQuestion2.getText().toString().trim().length() > 0) {
                         String option1 = editTextQuestion1.getText().toString();
                         option1 = option1.trim();
                         String option2 = editTextQuestion2.getText().toString();
@@ -90,8 +90,8 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
                         // Arguments in order: url, the two options, the language as text, and the
                         // constant "1".
                         sendQuestionTask.execute(url, option1, option2, language + "", "1");
-                        // The button is hidden to block a second send; it is not shown again,
-                        // because the callback always leaves this screen.
+                        // The button is hidden to block a second send; the callback shows it again
+                        // when the send failed.
                         buttonSendQuestion.setVisibility(View.INVISIBLE);
                     } else {
                         Toast.makeText(v.getContext(), "Rellene los dos campos", Toast.LENGTH_SHORT).show();
@@ -106,18 +106,15 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
     public void processSendSuggestedQuestionFinish(Object output) {
         // The result is cast to String, so the task must deliver a String or null.
         String result = (String) output;
-        // Both branches show the same message and return to MainActivity, so the server's reply
-        // makes no visible difference.
+        // Only the server's OK returns to MainActivity; otherwise the form stays for another try.
         if (result != null && result.contains("OK")) {
             Toast.makeText(getApplicationContext(), "Hemos registrado su pregunta, gracias por colaborar", Toast.LENGTH_SHORT).show();
             Intent intentMainActivity = new Intent(this, MainActivity.class);
             startActivity(intentMainActivity);
             finish();
         } else {
-            Toast.makeText(getApplicationContext(), "Hemos registrado su pregunta, gracias por colaborar", Toast.LENGTH_SHORT).show();
-            Intent intentMainActivity = new Intent(this, MainActivity.class);
-            startActivity(intentMainActivity);
-            finish();
+            Toast.makeText(getApplicationContext(), "No se ha podido enviar su pregunta, inténtelo de nuevo", Toast.LENGTH_SHORT).show();
+            buttonSendQuestion.setVisibility(View.VISIBLE);
         }
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A user's choice for a question; id is the question's id.
@@ -82,9 +83,9 @@ public class Answer		implements Serializable, ContentEntity
 
 	public Answer(Cursor cursor_)
 	{
-		// synchro is not read from the cursor, so loaded answers keep the default value false.
 		this.id = cursor_.getInt(cursor_.getColumnIndex(MySqlHelper.ID));
 		this.answerChoosen = cursor_.getShort(cursor_.getColumnIndex(COLUMN_ANSWER_CHOOSEN));
+		this.synchro = cursor_.getInt(cursor_.getColumnIndex(COLUMN_SYNCHRO)) == 1;
 	}
 
 
@@ -116,7 +117,7 @@ public class Answer		implements Serializable, ContentEntity
 		values.put(COLUMN_SYNCHRO, this.synchro);
 
 		// The row is matched by id; the result is the number of rows updated.
-		return context_.getContentResolver().update(MyContentProvider.CONTENT_URI_ANSWER, values, String.format("%s = %d", MySqlHelper.ID, this.id), null);
+		return context_.getContentResolver().update(MyContentProvider.CONTENT_URI_ANSWER, values, String.format(Locale.US, "%s = %d", MySqlHelper.ID, this.id), null);
 	}
 	
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Question with two answers, the number of votes for each and an active flag
@@ -98,7 +99,7 @@ public class Question implements Serializable, ContentEntity {
 
         // The id is formatted straight into the where clause, so only the row whose id equals this
         // object's id is updated. The return value is the count of rows changed.
-        return context.getContentResolver().update(MyContentProvider.CONTENT_URI_QUESTION, values, String.format("%s = %d", MySqlHelper.ID, id), null);
+        return context.getContentResolver().update(MyContentProvider.CONTENT_URI_QUESTION, values, String.format(Locale.US, "%s = %d", MySqlHelper.ID, id), null);
     }
 
     /**

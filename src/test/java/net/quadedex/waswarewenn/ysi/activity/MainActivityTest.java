@@ -3,6 +3,7 @@ package net.quadedex.waswarewenn.ysi.activity;
 import static net.quadedex.waswarewenn.ysi.TestSupport.addQuestion;
 import static net.quadedex.waswarewenn.ysi.TestSupport.answer;
 import static net.quadedex.waswarewenn.ysi.TestSupport.app;
+import static net.quadedex.waswarewenn.ysi.TestSupport.browser;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOffline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.storeAds;
@@ -13,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -76,17 +75,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aboutOpensTheWebPageWhenNoStoreAppIsThere() {
+    public void aboutAndRateUsOpenTheWebPageWhenNoStoreAppIsThere() {
+        for (int id = 1; id <= 11; id++) {
+            addQuestion(id, "a" + id, "b" + id, 0, 0);
+            answer(id, 1);
+        }
         shadowOf(app()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/developer?id=Quadedex")), browser);
+        String about = "https://play.google.com/store/apps/developer?id=Quadedex";
+        String rate = "https://play.google.com/store/apps/details?id=" + app().getPackageName();
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(about)), browser());
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rate)), browser());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertEquals("https://play.google.com/store/apps/developer?id=Quadedex", clickAndGetStarted(main, R.id.layoutAboutUs));
+        assertEquals(about, clickAndGetStarted(main, R.id.layoutAboutUs));
+        ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
+        assertEquals(rate, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -85,4 +85,16 @@ public class MyAnswersActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("interstitial shown: interstitial-1", ShadowLog.getLogsForTag("AdMob").get(0).msg);
     }
+
+    @Test
+    public void aScreenClosedBeforeFourAndAHalfSecondsShowsNoInterstitial() {
+        goOnline();
+        storeAds("{'mainNetworkBanner': 'ADMOB', 'mainPlacementIdBanner': 'banner-1', 'mainNetworkInterstitial': 'ADMOB',"
+                + " 'mainPlacementIdInterstitial': 'interstitial-1'}");
+        // With no answers the screen finishes itself, and Android then destroys it.
+        Robolectric.buildActivity(MyAnswersActivity.class).setup().pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertTrue(ShadowLog.getLogsForTag("AdMob").stream().noneMatch(log -> log.msg.startsWith("interstitial")));
+    }
 }

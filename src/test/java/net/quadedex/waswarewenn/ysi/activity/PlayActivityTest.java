@@ -2,6 +2,7 @@ package net.quadedex.waswarewenn.ysi.activity;
 
 import static net.quadedex.waswarewenn.ysi.TestSupport.addQuestion;
 import static net.quadedex.waswarewenn.ysi.TestSupport.app;
+import static net.quadedex.waswarewenn.ysi.TestSupport.browser;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOffline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.serve;
@@ -13,10 +14,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -69,6 +73,13 @@ public class PlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The system's permission dialog answers the app's pending request. */
+    private static void permit(PlayActivity play, int result) {
+        shadowOf(play).receiveResult(shadowOf(play).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
     private static List<Answer> answers() {
         return new DBAdapter(app()).getAnswers();
     }
@@ -80,6 +91,8 @@ public class PlayActivityTest {
         PlayActivity play = play();
         assertEquals("FLY", text(play, R.id.textViewAnswer1));
 
+        play.findViewById(R.id.button_si).performClick();
+        // A second tap while the result shows answers nothing and moves on no further.
         play.findViewById(R.id.button_si).performClick();
 
         assertEquals(1, answers().get(0).getId());
@@ -128,8 +141,19 @@ public class PlayActivityTest {
         assertEquals(2, answers().get(0).getAnswerChoosen());
         assertEquals(play.getString(R.string.noMoreQuestions), toast());
         assertEquals(play.getString(R.string.no), text(play, R.id.button_no));
-        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog rateUs = ShadowDialog.getLatestDialog();
+        assertTrue(rateUs.isShowing());
+        assertFalse(play.isFinishing());
+
+        // OK opens the store's web page when no store app is there, and closes the game.
+        shadowOf(app()).checkActivities(true);
+        String web = "https://play.google.com/store/apps/details?id=" + app().getPackageName();
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser());
+        rateUs.findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
+        assertEquals(web, shadowOf(play).getNextStartedActivity().getDataString());
+        assertTrue(play.isFinishing());
     }
 
     @Test
@@ -179,15 +203,24 @@ public class PlayActivityTest {
         play.findViewById(R.id.imageButtonShare).performClick();
         assertEquals(STORAGE[0], shadowOf(play).getLastRequestedPermission().requestedPermissions[0]);
 
-        play.onRequestPermissionsResult(300, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        permit(play, PackageManager.PERMISSION_GRANTED);
         Intent chooser = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(play.getString(R.string.shareTextInit), share.getStringExtra(Intent.EXTRA_TEXT));
 
-        play.onRequestPermissionsResult(300, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        play.findViewById(R.id.imageButtonShare).performClick();
+        permit(play, PackageManager.PERMISSION_DENIED);
         assertEquals(play.getString(R.string.errorPermissions), toast());
+
+        // Once denied, another tap tells why and asks again.
+        ShadowToast.reset();
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        play.findViewById(R.id.imageButtonShare).performClick();
+        assertEquals(play.getString(R.string.errorPermissions), toast());
+        permit(play, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.quadedex.waswarewenn.ysi.activity;
 
 import static net.quadedex.waswarewenn.ysi.TestSupport.addQuestion;
 import static net.quadedex.waswarewenn.ysi.TestSupport.app;
+import static net.quadedex.waswarewenn.ysi.TestSupport.goOnline;
 import static net.quadedex.waswarewenn.ysi.TestSupport.serve;
 import static net.quadedex.waswarewenn.ysi.TestSupport.toast;
 import static net.quadedex.waswarewenn.ysi.TestSupport.waitFor;
@@ -54,6 +55,18 @@ public class SuggestQuestionActivityTest {
         } finally {
             webService.stop();
         }
+    }
+
+    @Test
+    public void aFailedSendKeepsTheFormForAnotherTry() throws Exception {
+        goOnline();
+        SuggestQuestionActivity activity = open(2);
+        fill(activity, "tea", "coffee");
+
+        waitFor(() -> toast() != null);
+        assertEquals("No se ha podido enviar su pregunta, inténtelo de nuevo", toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonSendSuggestQuestion).getVisibility());
     }
 
     @Test

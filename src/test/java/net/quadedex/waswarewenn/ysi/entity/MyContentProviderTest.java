@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyContentProviderTest {
 
@@ -25,6 +27,8 @@ public class MyContentProviderTest {
         question.setActive(true);
         assertEquals(7, question.insert(app()));
         question.setNumAnswers2(5);
+        // The row is found by its id whatever digits the device's language writes numbers in.
+        Locale.setDefault(Locale.forLanguageTag("th-TH-u-nu-thai"));
         assertEquals(1, question.update(app()));
 
         Question stored = Question.get(resolver, 7);
@@ -38,6 +42,7 @@ public class MyContentProviderTest {
         assertEquals(7, answer.insert(app()));
         answer.setAnswerChoosen((short) 1);
         assertEquals(1, answer.update(app()));
+        Locale.setDefault(Locale.US);
 
         assertEquals(1, Answer.get(resolver, 7).getAnswerChoosen());
         assertEquals(1, Answer.getByAnswerId(resolver, 7).getAnswerChoosen());
