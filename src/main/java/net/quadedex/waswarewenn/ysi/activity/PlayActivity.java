@@ -534,8 +534,8 @@ public class PlayActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         // From API 23 on, writing to external storage requires a runtime grant. Sharing then
         // continues in onRequestPermissionsResult. Older versions share directly. After a denial
         // the reason is shown before asking again.
-        if (Build.VERSION.SDK_INT > 22) {
-            String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             if(shouldShowRequestPermissionRationale(perms[0])){
                 Toast.makeText(getApplicationContext(), getString(R.string.errorPermissions), Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import com.vungle.publisher.VunglePub;
 
 import net.quadedex.waswarewenn.ysi.R;
 import net.quadedex.waswarewenn.ysi.entity.MySqlHelper;
+import net.quadedex.waswarewenn.ysi.util.Util;
 
 /**
  * Entry screen that picks a content language; once a language is stored it forwards straight to
@@ -49,8 +50,8 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
         // and used, so this screen is skipped rather than asking.
         if(checkDataBase()) {
             if (language == 0) {
-                saveLanguage(1);
-                language = 1;
+                saveLanguage(Util.SPAIN);
+                language = Util.SPAIN;
             }
             startSplashActivity(language);
         } else {
@@ -90,22 +91,22 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
         // stable.
         switch (v.getId()) {
             case R.id.imageViewSpain:
-                showConfirmationDialog(1);
+                showConfirmationDialog(Util.SPAIN);
                 break;
             case R.id.imageViewEngland:
-                showConfirmationDialog(2);
+                showConfirmationDialog(Util.ENGLISH);
                 break;
             case R.id.imageViewItaly:
-                showConfirmationDialog(4);
+                showConfirmationDialog(Util.ITALY);
                 break;
             case R.id.imageViewGermany:
-                showConfirmationDialog(3);
+                showConfirmationDialog(Util.GERMANY);
                 break;
             case R.id.imageViewFrance:
-                showConfirmationDialog(5);
+                showConfirmationDialog(Util.FRANCE);
                 break;
             case R.id.imageViewPortugal:
-                showConfirmationDialog(6);
+                showConfirmationDialog(Util.PORTUGAL);
                 break;
         }
 
@@ -146,16 +147,16 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
      */
     private void saveLanguage(int language) {
 
-        SharedPreferences prefs = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(Util.SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putInt("language", language);
+        editor.putInt(Util.SHARED_PREFERENCES_KEY_LANGUAGE, language);
         editor.apply();
     }
 
     private int readLanguage() {
-        SharedPreferences prefs = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        int language = prefs.getInt("language", 0);
+        SharedPreferences prefs = getSharedPreferences(Util.SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
+        int language = prefs.getInt(Util.SHARED_PREFERENCES_KEY_LANGUAGE, 0);
         return language;
     }
 

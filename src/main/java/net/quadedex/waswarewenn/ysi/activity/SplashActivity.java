@@ -93,12 +93,12 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
                 int idLastQuestionDownloaded = 0;
 
                 int idLastQuestionDownloadedPlusDelta = 0;
-                urlDownloadQuestions = urlDownloadQuestions.replace("#INIT#", idLastQuestionDownloaded+"");
-                urlDownloadQuestions = urlDownloadQuestions.replace("#END#", idLastQuestionDownloadedPlusDelta + "");
+                urlDownloadQuestions = urlDownloadQuestions.replace(Util.PARAM_INIT, idLastQuestionDownloaded+"");
+                urlDownloadQuestions = urlDownloadQuestions.replace(Util.PARAM_END, idLastQuestionDownloadedPlusDelta + "");
                 // The question type is always 1; the language is the code chosen in
                 // SelectLanguageActivity.
-                urlDownloadQuestions = urlDownloadQuestions.replace("#QUESTIONTYPE#", 1+"");
-                urlDownloadQuestions = urlDownloadQuestions.replace("#LANGUAGE#", language+"");
+                urlDownloadQuestions = urlDownloadQuestions.replace(Util.PARAM_QUESTION_TYPE, Util.QUESTION_TYPE+"");
+                urlDownloadQuestions = urlDownloadQuestions.replace(Util.PARAM_LANGUAGE, language+"");
                 QuestionDownloaderTask questionDownloader = new QuestionDownloaderTask();
                 questionDownloader.execute(urlDownloadQuestions);
 

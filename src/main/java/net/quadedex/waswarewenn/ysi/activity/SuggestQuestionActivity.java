@@ -23,6 +23,7 @@ import net.quadedex.waswarewenn.ysi.R;
 import net.quadedex.waswarewenn.ysi.callbacks.SendQuestionCallback;
 import net.quadedex.waswarewenn.ysi.entity.DBAdapter;
 import net.quadedex.waswarewenn.ysi.tasks.SendQuestionTask;
+import net.quadedex.waswarewenn.ysi.util.Util;
 
 /**
  * Shows a form for suggesting a two-option question, or a "not available" panel instead. The
@@ -45,15 +46,15 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
 
         setContentView(R.layout.activity_suggest_question);
 
-        SharedPreferences prefs = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(Util.SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
         // The default here is 1, while readLanguage falls back to 0, so a missing key behaves
         // differently in the two places.
-        language = prefs.getInt("language", 1);
+        language = prefs.getInt(Util.SHARED_PREFERENCES_KEY_LANGUAGE, Util.SPAIN);
 
         dbAdapter = new DBAdapter(this);
         // Suggestions are blocked only for language 1 when at least 100 questions are still
         // unanswered.
-        if(dbAdapter.getQuestionWithoutAnswered().size() >= 100 && language == 1) {
+        if(dbAdapter.getQuestionWithoutAnswered().size() >= 100 && language == Util.SPAIN) {
             layoutSuggest = (RelativeLayout)findViewById(R.id.layoutSuggestQuestion);
             layoutNoSuggestAvailable = (RelativeLayout)findViewById(R.id.layoutSuggestNotAvailable);
             // In this branch the form views are never looked up, so they stay null.
@@ -88,8 +89,8 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
                         SendQuestionTask sendQuestionTask = new SendQuestionTask(v.getContext());
                         sendQuestionTask.delegate = SuggestQuestionActivity.this;
                         // Arguments in order: url, the two options, the language as text, and the
-                        // constant "1".
-                        sendQuestionTask.execute(url, option1, option2, language + "", "1");
+                        // question type.
+                        sendQuestionTask.execute(url, option1, option2, language + "", Util.QUESTION_TYPE + "");
                         // The button is hidden to block a second send; the callback shows it again
                         // when the send failed.
                         buttonSendQuestion.setVisibility(View.INVISIBLE);
@@ -119,8 +120,8 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
     }
 
     private int readLanguage() {
-        SharedPreferences prefs = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        int language = prefs.getInt("language", 0);
+        SharedPreferences prefs = getSharedPreferences(Util.SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
+        int language = prefs.getInt(Util.SHARED_PREFERENCES_KEY_LANGUAGE, 0);
         return language;
     }
 

@@ -19,9 +19,7 @@ public class DBAdapter
 	public DBAdapter(Context context_)
 	{
 		this.context   = context_;
-		// The version 1 passed here must match DATABASE_VERSION, or the helper would run an
-		// upgrade.
-		this.connector = new MySqlHelper(this.context, MySqlHelper.DATABASE_NAME, 1);
+		this.connector = new MySqlHelper(this.context, MySqlHelper.DATABASE_NAME, MySqlHelper.DATABASE_VERSION);
 		this.db        = connector.getWritableDatabase();
 	}
 	
