@@ -133,8 +133,8 @@ public class MainActivity extends Activity implements AdsOnLoadFailedCallback {
                 // opening an empty list.
                 if (questionsAnswered > 0) {
                     //Go to my answers activity
-                    Intent intentPlayActivity = new Intent(v.getContext(), MyAnswersActivity.class);
-                    MainActivity.this.startActivity(intentPlayActivity);
+                    Intent intentMyAnswersActivity = new Intent(v.getContext(), MyAnswersActivity.class);
+                    MainActivity.this.startActivity(intentMyAnswersActivity);
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.noQuestionsAnswered), Toast.LENGTH_SHORT).show();
                 }
@@ -145,8 +145,8 @@ public class MainActivity extends Activity implements AdsOnLoadFailedCallback {
             @Override
             public void onClick(View v) {
                 //Go to suggest question activity
-                Intent intentPlayActivity = new Intent(v.getContext(), SuggestQuestionActivity.class);
-                MainActivity.this.startActivity(intentPlayActivity);
+                Intent intentSuggestQuestionActivity = new Intent(v.getContext(), SuggestQuestionActivity.class);
+                MainActivity.this.startActivity(intentSuggestQuestionActivity);
             }
         });
 

@@ -89,9 +89,9 @@ public class MyAnswersActivity extends AppCompatActivity implements AdsOnLoadFai
                 hashQuestions.put(question.getId(), question);
             }
 
-            MyAnswersAdapter alertsAdapter = new MyAnswersAdapter(getApplicationContext(), answers, hashQuestions);
+            MyAnswersAdapter myAnswersAdapter = new MyAnswersAdapter(getApplicationContext(), answers, hashQuestions);
             listViewAnswers = (ListView) findViewById(R.id.listViewMyAnswers);
-            listViewAnswers.setAdapter(alertsAdapter);
+            listViewAnswers.setAdapter(myAnswersAdapter);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.noQuestionsAnswered), Toast.LENGTH_SHORT).show();
             // finish() runs after ad setup, so a banner may already have been started; the

@@ -269,11 +269,10 @@ public class SplashActivity extends AppCompatActivity implements AdsConfiguratio
         }
 
         @Override
-        protected void onPostExecute(String output)
+        protected void onPostExecute(String result)
         {
 
             super.onPostExecute(null);
-            String result  = output;
             try {
                 // The server reply counts as success when it contains "OK" anywhere; only then are
                 // the answers that were sent marked as synchronised.
