@@ -77,13 +77,13 @@ public class SuggestQuestionActivity extends AppCompatActivity implements SendQu
                 public void onClick(View v) {
 
                     String url = getString(R.string.ws_url) + getString(R.string.ws_page_send_suggested_question);
+                    String option1 = editTextQuestion1.getText().toString();
+                    option1 = option1.trim();
+                    String option2 = editTextQuestion2.getText().toString();
+                    option2 = option2.trim();
                     // The length check runs after trim, so fields that hold only whitespace count as
                     // empty.
-                    if (editTextQuestion1.getText().toString().trim().length() > 0 && editTextQuestion2.getText().toString().trim().length() > 0) {
-                        String option1 = editTextQuestion1.getText().toString();
-                        option1 = option1.trim();
-                        String option2 = editTextQuestion2.getText().toString();
-                        option2 = option2.trim();
+                    if (option1.length() > 0 && option2.length() > 0) {
                         int language = readLanguage();
 
                         SendQuestionTask sendQuestionTask = new SendQuestionTask(v.getContext());
